@@ -27,6 +27,10 @@ public class RaceDay implements Serializable {
      */
     public static final String RaceKey = "event";
     public static final String TrackKey = "type";
+    /**
+     * The feed's address up to /oxipub; the system property feed.url points it elsewhere.
+     */
+    public static final String FeedUrl = System.getProperty("feed.url", "http://xmlfeed.sportsbet.com.au/oxipub");
 
     public Date raceDate;
     public ArrayList<RaceTrack> raceTracks;
@@ -113,7 +117,7 @@ public class RaceDay implements Serializable {
 
 
                     // The class parameter is raceTypeID and date is the yyyy-MM-dd string.
-                    URL url = new URL("http://xmlfeed.sportsbet.com.au/oxipub?template=getEvents&class=".concat(RaceDay.this.raceType.raceTypeID.toString()).concat("&date=").concat(strDate).concat("&output=JSON"));
+                    URL url = new URL(FeedUrl.concat("?template=getEvents&class=").concat(RaceDay.this.raceType.raceTypeID.toString()).concat("&date=").concat(strDate).concat("&output=JSON"));
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
                     BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
@@ -172,6 +176,7 @@ public class RaceDay implements Serializable {
             }
         } catch (JSONException e) {
         }
+        this.raceTracks = tmpRaceTracks;
 
     }
 }

@@ -80,7 +80,7 @@ public class RaceTrackFeed extends AsyncTask<RaceDay, Void, ArrayList<RaceTrack>
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // Formatted in the device's default time zone, so the day sent follows that zone.
             String dateStr = sdf.format(day.raceDate);
-            String link = "http://xmlfeed.sportsbet.com.au/oxipub?template=getEvents&class="+
+            String link = RaceDay.FeedUrl + "?template=getEvents&class="+
                     day.raceType.raceTypeID.toString()+"&date="+dateStr+"&output=JSON";
 
             // Connecting

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.telvelio.TheHotTip.DataModel.Race;
+import com.telvelio.TheHotTip.DataModel.RaceDay;
 import com.telvelio.TheHotTip.DataModel.Runner;
 
 import java.io.BufferedReader;
@@ -99,7 +100,7 @@ public class RacePredictionFeed extends AsyncTask<Race, Void, ArrayList<Runner>>
         String dataString;
         try {
             // The link
-            String link = "http://xmlfeed.sportsbet.com.au/oxipub?template=getEventDetails&returnRaceInfo=Y&event="+
+            String link = RaceDay.FeedUrl + "?template=getEventDetails&returnRaceInfo=Y&event="+
                     raceToDownload.raceID.toString()+"&output=JSON";
 
             // Connecting
