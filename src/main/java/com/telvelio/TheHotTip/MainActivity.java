@@ -92,6 +92,12 @@ public class MainActivity extends AppCompatActivity implements RaceTypeSelection
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void RaceTypeSelected(RaceType sender, Date date) {
         // Create fragment and give it the selected race day
         RaceDay data = new RaceDay();

@@ -104,6 +104,17 @@ public class RaceFeedTest {
     }
 
     @Test
+    public void leavingBeforeTheTracksArriveDropsThem() {
+        DatePicker picker = activity.findViewById(R.id.raceDatePicker);
+        picker.updateDate(2026, 11, 20);
+        shadowOf((ListView) activity.findViewById(R.id.racetype_list_view)).performItemClick(HORSE_AUS_NZ);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Events", activity.getTitle().toString());
+    }
+
+    @Test
     public void aTappedTrackListsItsRacesUnderItsName() {
         tracksOn(HORSE_AUS_NZ, 19);
         ListView races = click(R.id.racetracks_list_view, RANDWICK, R.id.races_list_view);
@@ -118,8 +129,8 @@ public class RaceFeedTest {
         ListView runners = click(R.id.races_list_view, 0, R.id.prediction_list_view);
         assertEquals("Maiden Plate", activity.getTitle().toString());
         // Red Tide and Bold Comet tie on 4 points, the lower odds first; Dusty Road's form is -3, and
-        // only the bonus for the lowest odds puts it before Quiet Storm's 0; the scratched runner is
-        // last, unnumbered.
+        // only the bonus for the lowest odds of those running puts it before Quiet Storm's 0; the
+        // scratched runner, first in the feed with lower odds still, is last, unnumbered.
         assertEquals(Arrays.asList("5 Red Tide 1", "1 Bold Comet 2", "2 Dusty Road 3", "4 Quiet Storm 4",
                         "3(red) Sea Breeze(red) S(red)"),
                 rows(runners, R.id.prediction_list_runnerNo, R.id.prediction_list_runnerName,

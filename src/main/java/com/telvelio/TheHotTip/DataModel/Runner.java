@@ -112,10 +112,10 @@ public class Runner implements Comparable<Runner> {
         int a = this.pointScore;
         int b = another.pointScore;
         if (a == b) {
-            if (this.odds <= another.odds) {
+            if (this.odds < another.odds) {
                 return -1;
             }
-            return 1;
+            return this.odds > another.odds ? 1 : 0;
         }
         if (a > b) {
             return -1;

@@ -33,6 +33,7 @@ public class RaceTrackSelectionFragment extends Fragment implements RaceTrackFee
     private RaceTrackSelectionDelegate m_SelectionDelegate;
     private ProgressDialog progressDia;
     private RaceDay selectedDay;
+    private RaceTrackFeed raceTrackFeed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -45,7 +46,6 @@ public class RaceTrackSelectionFragment extends Fragment implements RaceTrackFee
         }
 
         // Firing off Async task
-        RaceTrackFeed raceTrackFeed;
         Context c = getContext();
         // The feed starts only when a day was supplied; without one, no dialog is shown and the
         // list stays empty.
@@ -103,11 +103,14 @@ public class RaceTrackSelectionFragment extends Fragment implements RaceTrackFee
 
     @Override
     public void onDetach() {
-        // Hiding the spinner here keeps it from outliving the fragment when the feed has not
-        // returned yet.
+        // Dismissing the spinner and dropping the feed's delegate here keep them from outliving
+        // the fragment when the feed has not returned yet.
         if (progressDia != null){
-            progressDia.hide();
+            progressDia.dismiss();
             progressDia = null;
+        }
+        if (raceTrackFeed != null){
+            raceTrackFeed.SetFeedDataDelegate(null);
         }
         super.onDetach();
         m_SelectionDelegate = null;
@@ -116,7 +119,7 @@ public class RaceTrackSelectionFragment extends Fragment implements RaceTrackFee
     @Override
     public void UpdatedRaceTrackList(ArrayList<RaceTrack> trackList) {
         if (progressDia != null) {
-            progressDia.hide();
+            progressDia.dismiss();
             progressDia = null;
         }
         // An empty list covers both "no tracks" and a failed parse, so both show the same toast.

@@ -61,10 +61,10 @@ public class RacePredictionFeed extends AsyncTask<Race, Void, ArrayList<Runner>>
     }
 
     /**
-     * Adds 5 points to the lowest-odds runner, then sorts by Runner's natural ordering and numbers
-     * positions in sorted order. The counter advances for every runner, including BadStatus ones,
-     * which keep their existing predictPosition. For sorted runners A, B (bad), C, A gets "1" and
-     * C gets "3".
+     * Adds 5 points to the lowest-odds runner that is not scratched, then sorts by Runner's natural
+     * ordering and numbers positions in sorted order. The counter advances for every runner,
+     * including BadStatus ones, which keep their existing predictPosition. For sorted runners A,
+     * B (bad), C, A gets "1" and C gets "3".
      */
     private ArrayList<Runner> GetPredictedList(ArrayList<Runner> result) {
         Runner firstpredict;
@@ -75,7 +75,7 @@ public class RacePredictionFeed extends AsyncTask<Race, Void, ArrayList<Runner>>
         firstpredict = result.get(0);
         for (Runner thisRunner: result){
             if(!thisRunner.status.equalsIgnoreCase(Runner.BadStatus) &&
-                    thisRunner.odds< firstpredict.odds){
+                    (firstpredict.status.equalsIgnoreCase(Runner.BadStatus) || thisRunner.odds< firstpredict.odds)){
                 firstpredict = thisRunner;
             }
         }

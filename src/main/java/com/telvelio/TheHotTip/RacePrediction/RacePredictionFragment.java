@@ -70,9 +70,9 @@ public class RacePredictionFragment extends Fragment implements RacePredictionFe
     @Override
     public void UpdatedRacePredictionList(ArrayList<Runner> runnerList) {
 
-        // The field is nulled after hiding, so a second callback does not touch the dialog again.
+        // The field is nulled after dismissing, so a second callback does not touch the dialog again.
         if (progressDia != null) {
-            progressDia.hide();
+            progressDia.dismiss();
             progressDia = null;
         }
 
