@@ -27,11 +27,9 @@ public class Runner implements Comparable<Runner> {
             // every odds tie-break. A missing "@oddsDecimal" throws, leaving pointScore 0.
             if (jsonRunner.getString("@oddsDecimal").matches("\\d+(?:\\.\\d+)?"))
             {
-                double odds = jsonRunner.getDouble("@oddsDecimal");
-                this.odds = odds;
+                this.odds = jsonRunner.getDouble("@oddsDecimal");
             }else {
-                double odds = 10000;
-                this.odds = odds;
+                this.odds = 10000;
             }
             if (jsonRunner.has("runner") )
             {
@@ -71,13 +69,11 @@ public class Runner implements Comparable<Runner> {
                 pointScore = 0;
                 return;
             }
-            int i;
-            int j = this.form.length() - 1;
             int tmpPointScore = 0;
             boolean hasABlackType = false;
             // Example: "1x2000" scores 3, the older win adding 1 and the "2" in the last five
             // adding 2; "00000" scores -3.
-            for (i = j; i > -1; i--) {
+            for (int i = this.form.length() - 1; i > -1; i--) {
                 char character = form.charAt(i);
                 // True only for the last five characters; wins before those still add 1 below.
                 if (form.length() - i < 6) {
@@ -109,15 +105,13 @@ public class Runner implements Comparable<Runner> {
     @Override
     public int compareTo(Runner another) {
         // Higher pointScore sorts first; on equal scores the lower odds sorts first.
-        int a = this.pointScore;
-        int b = another.pointScore;
-        if (a == b) {
+        if (this.pointScore == another.pointScore) {
             if (this.odds < another.odds) {
                 return -1;
             }
             return this.odds > another.odds ? 1 : 0;
         }
-        if (a > b) {
+        if (this.pointScore > another.pointScore) {
             return -1;
         }
         return 1;
