@@ -107,12 +107,8 @@ public class RaceDay implements Serializable {
 
                     // raceDate and raceType must be set before downloadData is called; both are
                     // read on the worker thread.
-                    Date selectedDate = RaceDay.this.raceDate;
-
-
-
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String strDate = sdf.format(selectedDate);
+                    String strDate = sdf.format(RaceDay.this.raceDate);
 
 
 
@@ -121,9 +117,9 @@ public class RaceDay implements Serializable {
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
                     BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                    String test = readStream(in);
-                    Log.e("http test", test);
-                    RaceDay.this.GenerateTrackListFromJSONString(test);
+                    String dataString = readStream(in);
+                    Log.e("http test", dataString);
+                    RaceDay.this.GenerateTrackListFromJSONString(dataString);
 
                 } catch (MalformedURLException e) {
 
@@ -162,8 +158,7 @@ public class RaceDay implements Serializable {
             }else {
                 jsonArray = raceClass.getJSONArray("type");
                 Log.e("Track List Type: ", "Array");
-                int i;
-                for (i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     // A malformed entry is skipped so the other tracks still load.
                     try {
 

@@ -26,8 +26,7 @@ public class RaceTrack implements Serializable,Comparable<RaceTrack> {
             }else {
                 // With no "event" key this throws and races stays the empty list.
                 jsonArray = jsonTrackObject.getJSONArray("event");
-                int i;
-                for (i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; i < jsonArray.length(); i++) {
                     // A malformed race is skipped; the races around it are kept.
                     try {
 
