@@ -62,20 +62,17 @@ public class RaceTypeListAdapter extends BaseAdapter {
             holder = (ViewHolder) rowView.getTag();
         }
 
-        TextView titleTextView = holder.titleTextView;
-        ImageView raceTypeImageView = holder.raceTypeImageView;
-
         RaceType raceType = (RaceType) getItem(i);
 
-        titleTextView.setText(raceType.title);
+        holder.titleTextView.setText(raceType.title);
         // Names other than these three set no image, so a recycled row keeps whatever icon it last
         // showed.
         if (raceType.imageName == "horse") {
-            raceTypeImageView.setImageResource(R.drawable.horses_g);
+            holder.raceTypeImageView.setImageResource(R.drawable.horses_g);
         } else if (raceType.imageName == "harness") {
-            raceTypeImageView.setImageResource(R.drawable.harness_g);
+            holder.raceTypeImageView.setImageResource(R.drawable.harness_g);
         } else if (raceType.imageName == "greyhound") {
-            raceTypeImageView.setImageResource(R.drawable.greyhounds_g);
+            holder.raceTypeImageView.setImageResource(R.drawable.greyhounds_g);
         }
 
         return rowView;
