@@ -129,9 +129,9 @@ public class RacePredictionFeed extends AsyncTask<Race, Void, ArrayList<Runner>>
 
     private ArrayList<Runner> GeneratePredictionListFromJSONString(String dataString) {
         JSONObject jsonObj;
-        ArrayList<Runner> trackList;
+        ArrayList<Runner> runnerList;
         try {
-            trackList = new ArrayList<>();
+            runnerList = new ArrayList<>();
 
             // Getting top level objects
             jsonObj = new JSONObject(dataString);
@@ -140,8 +140,8 @@ public class RacePredictionFeed extends AsyncTask<Race, Void, ArrayList<Runner>>
 
             String code = jsonObj.getString("@code");
             if (!code.equals("001")) {
-                trackList = null;
-                return trackList;
+                runnerList = null;
+                return runnerList;
             }
             jsonObj = jsonObj.getJSONObject("event");
 
@@ -156,8 +156,8 @@ public class RacePredictionFeed extends AsyncTask<Race, Void, ArrayList<Runner>>
                 thisRunner = listOfRunners.getJSONObject(0);
             }
             if(thisRunner == null ){
-                trackList = null;
-                return trackList;
+                runnerList = null;
+                return runnerList;
             }
             listOfRunners = thisRunner.getJSONArray("outcome");
 
@@ -167,20 +167,20 @@ public class RacePredictionFeed extends AsyncTask<Race, Void, ArrayList<Runner>>
                     // A single unreadable runner discards the whole list.
                     thisRunner = listOfRunners.getJSONObject(i);
                     Runner newRunner = new Runner(thisRunner);
-                    trackList.add(newRunner);
+                    runnerList.add(newRunner);
                 } catch(JSONException jsonEx ){
                     Log.e("JSON", "ERROR 3");
-                    trackList = null;
-                    return trackList;
+                    runnerList = null;
+                    return runnerList;
                 }
             }
 
         } catch (JSONException e) {
             Log.e("JSON","ERROR 2");
-            trackList = null;
-            return trackList;
+            runnerList = null;
+            return runnerList;
         }
-        return trackList;
+        return runnerList;
     }
 
     @Override
